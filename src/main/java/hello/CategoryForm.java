@@ -112,9 +112,9 @@ public class CategoryForm extends Form implements CommandListener, ItemStateList
 				for (int i = 0; i < subCategoryVector.size(); i++) {
 					SubCategory subCategory = (SubCategory) subCategoryVector.elementAt(i);
 					SubCatItem subCatItem = new SubCatItem(subCategory);
-					// Every subcategory goes in at the same position, so the block appears
-					// reversed: A, B, C show as C, B, A right under the category.
-					insert(index + 2, subCatItem);
+					// Each subcategory goes in below the one before it, in the server's order,
+					// right under the category.
+					insert(index + 2 + i, subCatItem);
 				}
 			} else {
 				// Collapse the previously expanded category before expanding the new one
@@ -138,7 +138,7 @@ public class CategoryForm extends Form implements CommandListener, ItemStateList
 				for (int i = 0; i < subCategoryVector.size(); i++) {
 					SubCategory subCategory = (SubCategory) subCategoryVector.elementAt(i);
 					SubCatItem subCatItem = new SubCatItem(subCategory);
-					insert(index + 2, subCatItem);
+					insert(index + 2 + i, subCatItem);
 				}
 			}
 		} else if (item instanceof SubCatItem) {

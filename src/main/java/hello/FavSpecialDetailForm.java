@@ -172,6 +172,7 @@ public class FavSpecialDetailForm extends Form implements RestApiListener,
 		} else if (c == cmdBack) {
 
 			if (audioStreaming != null) {
+				audioStreaming.stopAudioPlaying();
 				audioStreaming = null;
 
 			}

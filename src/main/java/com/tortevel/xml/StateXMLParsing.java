@@ -284,9 +284,9 @@ public class StateXMLParsing {
 					
 					while(kxmlParser.nextTag() == KXmlParser.START_TAG){
 						if(kxmlParser.getName().equals("Longitude")){
-							map.setLatitude(kxmlParser.nextText());
-						}else if(kxmlParser.getName().equals("Latitude")){
 							map.setLongitude(kxmlParser.nextText());
+						}else if(kxmlParser.getName().equals("Latitude")){
+							map.setLatitude(kxmlParser.nextText());
 						}
 					}
 					details.setMap(map);
