@@ -89,6 +89,10 @@ public class Phone {
 		return Integer.parseInt(line.substring("Portal listening on ".length()));
 	}
 
+	public static int portalPort() {
+		return portalPort;
+	}
+
 	public static void useProxyPort(int port) {
 		System.setProperty("http.proxyPort", "" + port);
 	}
