@@ -14,4 +14,4 @@ until (exec 3<>/dev/tcp/127.0.0.1/"$port") 2>/dev/null; do
 	sleep 0.2
 done
 java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$port" -Dcom.MicroEmulator-2.0.imei="${IMEI:-356938035643809}" \
-	-cp "target/classes:$(cat target/classpath.txt)" org.microemu.app.Main --appclassloader system hello.Tortevel
+	-cp "target/classes:$(cat target/classpath.txt)" stubs/phone/TouchScreen.java --appclassloader system hello.Tortevel

@@ -153,7 +153,8 @@ public class Portal {
 
 	// the first ad of the script whose every other attribute equals the request's parameter
 	String ad(String script, Map<String, String> q) {
-		for (Element ad : children(data, "ad")) {
+		List<Element> ads = children(data, "ad");
+		for (Element ad : ads) {
 			if (!ad.getAttribute("script").equals(script)) {
 				continue;
 			}
@@ -166,8 +167,7 @@ public class Portal {
 				}
 			}
 			if (fits) {
-				String image = "http://portal.example/images/ad-" + script.replace(".php", "") + "-"
-						+ ad.getAttribute("perform").hashCode() + ".png?size=240x320";
+				String image = "http://portal.example/images/ad-" + ads.indexOf(ad) + ".png?size=240x320";
 				return "<image>" + tag("count", "1") + tag("imagelink", image) + tag("action", ad.getAttribute("action"))
 						+ tag("fb", "") + tag("perform", ad.getAttribute("perform")) + "</image>";
 			}
