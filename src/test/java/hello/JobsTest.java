@@ -90,6 +90,12 @@ public class JobsTest {
 		return texts;
 	}
 
+	// the screen shows the ad the portal served for it
+	static void awaitAd(Class<? extends Form> screen) throws InterruptedException {
+		await("the ad on " + screen.getSimpleName(), () -> screen.isInstance(current()) && ((Form) current()).size() > 0
+				&& ((Form) current()).get(0) instanceof CustomImageItem);
+	}
+
 	static int pixel(Image image) {
 		int[] rgb = new int[1];
 		image.getRGB(rgb, 0, 1, 0, 0, 1, 1);
@@ -110,8 +116,7 @@ public class JobsTest {
 	@Test
 	public void acceptShowsTheSplashAdThenTheStatesOrAnHttpError() throws Exception {
 		command(disclaimer(), "Accept");
-		await("the splash ad", () -> current() instanceof LoadTortevel && ((Form) current()).size() > 0
-				&& ((Form) current()).get(0) instanceof CustomImageItem);
+		awaitAd(LoadTortevel.class);
 		Form states = awaitText(StatesForm.class, "Mumbai");
 		assertEquals(Arrays.asList("Choose City", "Delhi", "Mumbai"), texts(states));
 
@@ -150,8 +155,7 @@ public class JobsTest {
 	@Test
 	public void pressingTheAdAsksThenConnectsTheCall() throws Exception {
 		command(disclaimer(), "Accept");
-		await("the splash ad", () -> current() instanceof LoadTortevel && ((Form) current()).size() > 0
-				&& ((Form) current()).get(0) instanceof CustomImageItem);
+		awaitAd(LoadTortevel.class);
 		LoadTortevel splash = (LoadTortevel) current();
 		click(splash.get(0));
 		Alert prompt = awaitAlert("Confirm");
@@ -202,8 +206,7 @@ public class JobsTest {
 		Form zones = awaitText(SubCityForm.class, "North Delhi");
 		assertEquals(Arrays.asList("Delhi", "South Delhi", "North Delhi"), texts(zones));
 		click(zones, "South Delhi");
-		await("the zone's ad", () -> current() instanceof LoadTortevel && ((Form) current()).size() > 0
-				&& ((Form) current()).get(0) instanceof CustomImageItem);
+		awaitAd(LoadTortevel.class);
 		Form categories = awaitText(CategoryForm.class, "Movies");
 		assertEquals(Arrays.asList("South Delhi", "Music", "Food & Drink", "Movies"), texts(categories));
 	}
@@ -312,8 +315,7 @@ public class JobsTest {
 	@Test
 	public void aSpecialEventShowsItsBannerThenItsLevels() throws Exception {
 		click(dayList("Delhi"), "Diwali Festival");
-		await("the special banner", () -> current() instanceof SubOptionsForm && ((Form) current()).size() > 0
-				&& ((Form) current()).get(0) instanceof CustomImageItem);
+		awaitAd(SubOptionsForm.class);
 		Form options = awaitText(SubOptionsForm.class, "Light Shows");
 		assertEquals(Arrays.asList("Diwali Festival", "Melas", "Light Shows"), texts(options));
 		click(options, "Melas");
