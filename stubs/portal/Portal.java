@@ -36,6 +36,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 public class Portal {
 	static final int PAGE = 15;
@@ -392,8 +393,9 @@ public class Portal {
 
 	static List<Element> descendants(Element parent, String name) {
 		List<Element> list = new ArrayList<>();
-		for (int i = 0; i < parent.getElementsByTagName(name).getLength(); i++) {
-			list.add((Element) parent.getElementsByTagName(name).item(i));
+		NodeList nodes = parent.getElementsByTagName(name);
+		for (int i = 0; i < nodes.getLength(); i++) {
+			list.add((Element) nodes.item(i));
 		}
 		return list;
 	}
