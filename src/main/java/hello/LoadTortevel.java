@@ -89,7 +89,7 @@ public class LoadTortevel extends Form implements RestApiListener,ImageDownloadL
 	public void onResponse(String response) {
 		try {
 			KXmlParser kXmlParser = new KXmlParser();
-			InputStreamReader inputStreamReader = new InputStreamReader(new ByteArrayInputStream(response.getBytes("utf-8")));
+			InputStreamReader inputStreamReader = new InputStreamReader(new ByteArrayInputStream(response.getBytes("utf-8")), "utf-8");
 			kXmlParser.setInput(inputStreamReader);
 			kXmlParser.nextTag();
 			kXmlParser.require(kXmlParser.START_TAG, null, "image");

@@ -129,7 +129,7 @@ public class SubOptionsForm extends Form implements ItemStateListener,RestApiLis
 			try{
 				
 				KXmlParser kXmlParser=new KXmlParser();
-				InputStreamReader inputStreamReader=new InputStreamReader(new ByteArrayInputStream(response.getBytes("utf-8")));
+				InputStreamReader inputStreamReader=new InputStreamReader(new ByteArrayInputStream(response.getBytes("utf-8")), "utf-8");
 				kXmlParser.setInput(inputStreamReader);
 				kXmlParser.nextTag();
 				kXmlParser.require(XmlPullParser.START_TAG, null, "image");

@@ -215,7 +215,7 @@ public class JobsTest {
 	public void aCategoryOpensItsSubcategoriesInTheServersOrder() throws Exception {
 		CategoryForm categories = categories();
 		click(categories, "Food & Drink");
-		assertEquals(Arrays.asList("South Delhi", "Music", "Food & Drink", "Restaurants", "Cafes", "Movies"),
+		assertEquals(Arrays.asList("South Delhi", "Music", "Food & Drink", "Restaurants", "Cafés", "Movies"),
 				texts(categories));
 		click(categories, "Music");
 		assertEquals(Arrays.asList("South Delhi", "Music", "Concerts", "Live Bands", "Food & Drink", "Movies"),

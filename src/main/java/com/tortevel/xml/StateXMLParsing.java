@@ -54,7 +54,7 @@ public class StateXMLParsing {
 		try {
 			
 			KXmlParser kxmlParser = new KXmlParser(); 
-			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")));
+			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")), "utf-8");
 			kxmlParser.setInput(stringReader);
 			// Moves past the prolog and whitespace onto the root element, so that require can
 			// check its name.
@@ -160,7 +160,7 @@ public class StateXMLParsing {
 	public void parseSpecialEventXml(String xmlString){
 		try{
 			KXmlParser kxmlParser = new KXmlParser(); 
-			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")));
+			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")), "utf-8");
 			kxmlParser.setInput(stringReader);
 			kxmlParser.nextTag(); //start
 			kxmlParser.require(KXmlParser.START_TAG, null, "SpecialEvent");
@@ -201,7 +201,7 @@ public class StateXMLParsing {
 	public void parseSpecialTwoLinerXml(String xmlString){
 		try{
 			KXmlParser kxmlParser = new KXmlParser(); 
-			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")));
+			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")), "utf-8");
 			kxmlParser.setInput(stringReader);
 			kxmlParser.nextTag(); //start
 			kxmlParser.require(KXmlParser.START_TAG, null, "SpecialEvent");
@@ -246,7 +246,7 @@ public class StateXMLParsing {
 	public void parseSpecialDetailXml(String xmlString){
 		try{
 			KXmlParser kxmlParser = new KXmlParser(); 
-			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")));
+			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")), "utf-8");
 			kxmlParser.setInput(stringReader);
 			kxmlParser.nextTag(); //start
 			kxmlParser.require(KXmlParser.START_TAG, null, "SpecialEvent");
@@ -323,7 +323,7 @@ public class StateXMLParsing {
 		try{			
 
 			KXmlParser kxmlParser = new KXmlParser(); 
-			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")));
+			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")), "utf-8");
 			kxmlParser.setInput(stringReader);
 			kxmlParser.nextTag(); //start
 			Vector categories = new Vector();
@@ -384,7 +384,7 @@ public class StateXMLParsing {
 	public void parseGlobalTwoLInerXml(String xmlString){
 		try{
 			KXmlParser kxmlParser = new KXmlParser(); 
-			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")));
+			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")), "utf-8");
 			kxmlParser.setInput(stringReader);
 			kxmlParser.nextTag(); //start
 			// Entries already in this vector stay; new ones are added after them.
@@ -427,7 +427,7 @@ public class StateXMLParsing {
 	public void parseGlobalDetailsXml(String xmlString){
 		try{
 			KXmlParser kxmlParser = new KXmlParser(); 
-			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")));
+			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")), "utf-8");
 			kxmlParser.setInput(stringReader);
 			kxmlParser.nextTag(); //start
 			kxmlParser.require(KXmlParser.START_TAG, null, "Globaleventsdetails");			
@@ -488,7 +488,7 @@ public class StateXMLParsing {
 	public void parseEmergengyXml(String xmlString){
 		try{
 			KXmlParser kxmlParser = new KXmlParser(); 
-			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")));
+			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")), "utf-8");
 			Vector emergencyOptions = new Vector();			
 			kxmlParser.setInput(stringReader);
 			kxmlParser.nextTag(); //start
@@ -532,7 +532,7 @@ public class StateXMLParsing {
 	public void parseEmergencyTwoLinerXml(String xmlString){
 		try{
 			KXmlParser kxmlParser = new KXmlParser(); 
-			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")));
+			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")), "utf-8");
 			kxmlParser.setInput(stringReader);
 			kxmlParser.nextTag(); //start
 			Vector oneLiners = new Vector();
@@ -576,7 +576,7 @@ public class StateXMLParsing {
 	public void addFavXml(String xmlString){
 		try{
 			KXmlParser kxmlParser = new KXmlParser(); 
-			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")));
+			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")), "utf-8");
 			kxmlParser.setInput(stringReader);
 			kxmlParser.nextTag(); //start
 			kxmlParser.require(KXmlParser.START_TAG, null, "Result");			
@@ -601,7 +601,7 @@ public class StateXMLParsing {
 	public void parseGetFavXml(String xmlString){
 		try{
 			KXmlParser kxmlParser = new KXmlParser(); 
-			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")));
+			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")), "utf-8");
 			kxmlParser.setInput(stringReader);
 			kxmlParser.nextTag(); //start
 			kxmlParser.require(KXmlParser.START_TAG, null, "Userfavourite");
@@ -641,7 +641,7 @@ public class StateXMLParsing {
 	public void parseNewsXml(String xmlString){
 		try{
 			KXmlParser kxmlParser = new KXmlParser(); 
-			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")));
+			InputStreamReader stringReader = new InputStreamReader(new ByteArrayInputStream(xmlString.getBytes("utf-8")), "utf-8");
 			kxmlParser.setInput(stringReader);
 			kxmlParser.nextTag(); //start
 			kxmlParser.require(KXmlParser.START_TAG, null, "Channel");
