@@ -7,9 +7,12 @@ import com.tortevel.model.SharedData;
 import com.tortevel.utilities.AudioStreaming;
 import com.tortevel.widget.CustomImageItem;
 import com.tortevel.widget.MyButton;
+import com.tortevel.widget.NewsListItem;
 import com.tortevel.widget.SpecialTwoLinerItem;
 import com.tortevel.widget.SubCatItem;
 
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -19,6 +22,7 @@ import java.util.List;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.Item;
@@ -360,6 +364,8 @@ public class JobsTest {
 	@Test
 	public void showOnMapDisplaysTheScreenSizedMap() throws Exception {
 		SpecialDetailForm details = melaDetails();
+		com.tortevel.model.Map place = SharedData.getInstance().getDetails().getMap();
+		assertEquals(Arrays.asList("28.5733", "77.2075"), Arrays.asList(place.getLatitude(), place.getLongitude()));
 		click(details.btnMap);
 		MapForm map = awaitScreen(MapForm.class);
 		await("the map", () -> map.size() == 1 && map.get(0) instanceof CustomImageItem);
@@ -382,6 +388,11 @@ public class JobsTest {
 				"New flyover opens in South Delhi Updated:" + LocalDate.now().minusDays(1)), texts(news));
 		click(news.get(1));
 		assertEquals(Arrays.asList("http://news.example/toi/delhi-air-clears-after-the-rai"), requests);
+
+		// a paper with no logo of its own still paints its row
+		Method paint = NewsListItem.class.getDeclaredMethod("paint", Graphics.class, int.class, int.class);
+		paint.setAccessible(true);
+		paint.invoke(new NewsListItem("World News"), Image.createImage(240, 50).getGraphics(), 240, 50);
 	}
 
 	@Test

@@ -122,16 +122,18 @@ public class NewsListItem extends CustomItem {
 			g.setColor(0);
 		}
 		g.setFont(TortevelUtilities.FONT_LARGE);
-		// Logo at x 5 plus a 5-pixel gap, e.g. x 31 for a 26-pixel logo.
-		g.drawString(title, logo.getWidth() + 10, y, Graphics.TOP
+		// Logo at x 5 plus a 5-pixel gap, e.g. x 31 for a 26-pixel logo; at x 5 with no logo.
+		g.drawString(title, logo == null ? 5 : logo.getWidth() + 10, y, Graphics.TOP
 				| Graphics.LEFT);
 		// The arrow sits 30 pixels in from the right edge, vertically centered.
 		g.drawImage(arrowImage, getMinContentWidth() - 30,
 				(getMinContentHeight() - arrowImage.getHeight()) / 2,
 				Graphics.TOP | Graphics.LEFT);
 		// The logo is drawn last, so it paints over the background and the title.
-		g.drawImage(logo, 5, (getMinContentHeight() - logo.getHeight()) / 2,
-				Graphics.TOP | Graphics.LEFT);
+		if (logo != null) {
+			g.drawImage(logo, 5, (getMinContentHeight() - logo.getHeight()) / 2,
+					Graphics.TOP | Graphics.LEFT);
+		}
 	}
 
 	protected void keyPressed(int c) {

@@ -25,7 +25,8 @@ public class NewsTwoLinerItem extends CustomItem {
 
 	String pubDate;
 
-	Vector lines;
+	// stays empty when the title can't be wrapped, so paint draws no title line
+	Vector lines = new Vector();
 
 	NewsFeed newsFeed;
 

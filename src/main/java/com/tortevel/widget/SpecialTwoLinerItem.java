@@ -9,7 +9,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.CustomItem;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -134,9 +133,9 @@ public class SpecialTwoLinerItem extends CustomItem {
 		}
 
 		g.setFont(TortevelUtilities.FONT_LARGE);
-		// Wrapping runs on every paint and measures with the default font; width is screen width
-		// minus 70, e.g. 170 px on a 240 px screen.
-		Vector lines = TortevelUtilities.wrap(title, Font.getDefaultFont(),
+		// Wrapping runs on every paint and measures with the large font it draws in; width is
+		// screen width minus 70, e.g. 170 px on a 240 px screen.
+		Vector lines = TortevelUtilities.wrap(title, TortevelUtilities.FONT_LARGE,
 				SharedData.getInstance().getScreenWidth() - 70);
 		int y = 5;
 		// At most two lines of text are drawn
