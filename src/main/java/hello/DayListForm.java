@@ -139,12 +139,11 @@ public class DayListForm extends Form implements CommandListener, ItemStateListe
 				SharedData.getInstance().setSelectedDay(dayTitle);
 				int i;
 				try {
-					// Removes the parts shown under Tomorrow, which sit at position 3 while
-					// position 2 is still the Tomorrow item. Parts under Today start at position 2
-					// and are not matched.
-					for (i = 0; i < 4; i++) {
-						if ((get(3) instanceof SubCatItem) && (get(2) instanceof StateListItem)) {
-							delete(3);
+					// Removes the day parts wherever they are shown, under Today, Tomorrow or
+					// Specific Day, and the date field of Specific Day.
+					for (i = size() - 1; i > 1; i--) {
+						if ((get(i) instanceof SubCatItem) || (get(i) instanceof DateField)) {
+							delete(i);
 						}
 					}
 					// Offer only the parts of the day that have not passed yet
@@ -169,11 +168,11 @@ public class DayListForm extends Form implements CommandListener, ItemStateListe
 				}
 			} else if (dayTitle.equals("Tomorrow")) {
 				SharedData.getInstance().setSelectedDay(dayTitle);
-				// Clears the parts under Today, which begin at position 2, checking at most four
-				// times.
-				for (int i = 0; i < 4; i++) {
-					if (get(2) instanceof SubCatItem) {
-						delete(2);
+				// Clears the day parts wherever they are shown, under Today, Tomorrow or Specific
+				// Day, and the date field of Specific Day.
+				for (int i = size() - 1; i > 1; i--) {
+					if ((get(i) instanceof SubCatItem) || (get(i) instanceof DateField)) {
+						delete(i);
 					}
 				}
 				// Places the parts after Tomorrow at positions 3 to 6, which pushes Specific Day
@@ -185,8 +184,8 @@ public class DayListForm extends Form implements CommandListener, ItemStateListe
 
 			} else if (dayTitle.equals("Specific Day")) {
 
-				// Clears the parts under Today first, then those under Tomorrow, so only the date
-				// field follows Specific Day.
+				// Clears the parts under Today first, then those under Tomorrow, then the date field
+				// or the parts already under Specific Day, so only the new date field follows it.
 				for (int i = 0; i < 4; i++) {
 					if (get(2) instanceof SubCatItem) {
 						delete(2);
@@ -197,6 +196,9 @@ public class DayListForm extends Form implements CommandListener, ItemStateListe
 					if ((get(3) instanceof SubCatItem) && (get(2) instanceof StateListItem)) {
 						delete(3);
 					}
+				}
+				while ((get(4) instanceof SubCatItem) || (get(4) instanceof DateField)) {
+					delete(4);
 				}
 				SharedData.getInstance().setSelectedDay(dayTitle);
 				dateField = new DateField("My Date", DateField.DATE);

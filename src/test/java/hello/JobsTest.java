@@ -186,11 +186,17 @@ public class JobsTest {
 		int passed = hour >= 20 ? 3 : hour >= 15 ? 2 : hour >= 12 ? 1 : 0;
 		assertEquals(parts.subList(passed, 4), texts(days).subList(2, 2 + 4 - passed));
 
-		click(days, "Tomorrow");
-		assertEquals(Arrays.asList("Today", "Tomorrow", "Morning", "Afternoon", "Evening", "Night", "Specific Day"),
-				texts(days).subList(1, 8));
+		// Tomorrow twice: the parts stay under it once
+		for (int twice = 0; twice < 2; twice++) {
+			click(days, "Tomorrow");
+			assertEquals(Arrays.asList("Today", "Tomorrow", "Morning", "Afternoon", "Evening", "Night", "Specific Day"),
+					texts(days).subList(1, 8));
+		}
 
+		// Specific Day twice: one date field under it
 		click(days, "Specific Day");
+		click(days, "Specific Day");
+		assertEquals(1, items(days, DateField.class).size());
 		DateField date = (DateField) days.get(4);
 		assertEquals(new Date().getTime() + 48 * 3600000L, date.getDate().getTime(), 60000);
 		Calendar picked = Calendar.getInstance();
@@ -200,6 +206,11 @@ public class JobsTest {
 		String[] months = { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
 		assertEquals(Arrays.asList(picked.get(Calendar.DATE) + " " + months[picked.get(Calendar.MONTH)] + " "
 				+ picked.get(Calendar.YEAR), "Morning", "Afternoon", "Evening", "Night"), texts(days).subList(3, 8));
+
+		// Today while the parts are under the picked day: they move under Today
+		click(days, "Today");
+		assertEquals(parts.subList(passed, 4), texts(days).subList(2, 2 + 4 - passed));
+		assertEquals(4 - passed, items(days, SubCatItem.class).size());
 	}
 
 	@Test
