@@ -191,7 +191,7 @@ public class CategoryForm extends Form implements CommandListener, ItemStateList
 	}
 
 	/**
-	 * Any parse exception is dropped, so this form changes no screen on that path.
+	 * A failed request or parse is told in an alert, which then returns to this form.
 	 */
 	public void onResponse(String result) {
 		StateXMLParsing parsing;
@@ -199,12 +199,13 @@ public class CategoryForm extends Form implements CommandListener, ItemStateList
 			parsing = new StateXMLParsing(this);
 			parsing.parseGlobalTwoLInerXml(result);
 		} catch (Exception e) {
+			onParsingError(e.getMessage());
 		}
 
 	}
 
 	public void onError(String error) {
-
+		TortevelUtilities.showError("Http Error", error, display, this);
 	}
 
 	/**
@@ -217,7 +218,7 @@ public class CategoryForm extends Form implements CommandListener, ItemStateList
 	}
 
 	public void onParsingError(String error) {
-
+		TortevelUtilities.showError("Parsing Error", error, display, this);
 	}
 
 }

@@ -6,6 +6,7 @@ import com.tortevel.httpcalls.RestApiListener;
 import com.tortevel.model.City;
 import com.tortevel.model.EmergencyOption;
 import com.tortevel.model.SharedData;
+import com.tortevel.utilities.TortevelUtilities;
 import com.tortevel.widget.BannerItem;
 import com.tortevel.widget.EmergencyItem;
 import com.tortevel.xml.StateXMLParsing;
@@ -71,8 +72,7 @@ public class EmergencyListForm extends Form implements RestApiListener, ParsingL
 	}
 
 	/**
-	 * Parse exceptions are dropped, and onError and onParsingError do nothing. A failed load
-	 * therefore leaves only the banner.
+	 * A failed load is told in an alert, which then returns to the form that opened this one.
 	 */
 	public void onResponse(String result) {
 		StateXMLParsing parsing;
@@ -80,11 +80,12 @@ public class EmergencyListForm extends Form implements RestApiListener, ParsingL
 			parsing = new StateXMLParsing(this);
 			parsing.parseEmergengyXml(result);
 		} catch (Exception e) {
+			onParsingError(e.getMessage());
 		}
 	}
 
 	public void onError(String error) {
-
+		TortevelUtilities.showError("Http Error", error, display, form);
 	}
 
 	public void onParsingFinished() {
@@ -93,7 +94,7 @@ public class EmergencyListForm extends Form implements RestApiListener, ParsingL
 	}
 
 	public void onParsingError(String error) {
-
+		TortevelUtilities.showError("Parsing Error", error, display, form);
 	}
 
 	public void commandAction(Command c, Displayable d) {

@@ -7,6 +7,7 @@ import com.tortevel.model.City;
 import com.tortevel.model.EmergencyOption;
 import com.tortevel.model.EmergengyOneLiner;
 import com.tortevel.model.SharedData;
+import com.tortevel.utilities.TortevelUtilities;
 import com.tortevel.widget.BannerItem;
 import com.tortevel.widget.StateListItem;
 import com.tortevel.xml.StateXMLParsing;
@@ -73,8 +74,7 @@ public class EmergencyOnerLinerForm extends Form implements RestApiListener, Par
 	}
 
 	/**
-	 * Parse exceptions are dropped, and the error callbacks are empty, so a failed load leaves
-	 * only the banner.
+	 * A failed load is told in an alert, which then returns to the form that opened this one.
 	 */
 	public void onResponse(String result) {
 		StateXMLParsing parsing;
@@ -83,12 +83,13 @@ public class EmergencyOnerLinerForm extends Form implements RestApiListener, Par
 			parsing = new StateXMLParsing(this);
 			parsing.parseEmergencyTwoLinerXml(result);
 		} catch (Exception e) {
+			onParsingError(e.getMessage());
 		}
 
 	}
 
 	public void onError(String error) {
-
+		TortevelUtilities.showError("Http Error", error, display, form);
 	}
 
 	public void onParsingFinished() {
@@ -97,7 +98,7 @@ public class EmergencyOnerLinerForm extends Form implements RestApiListener, Par
 	}
 
 	public void onParsingError(String error) {
-
+		TortevelUtilities.showError("Parsing Error", error, display, form);
 	}
 
 	public void commandAction(Command c, Displayable d) {

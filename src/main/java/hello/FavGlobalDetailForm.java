@@ -7,6 +7,7 @@ import com.tortevel.model.Favorite;
 import com.tortevel.model.GlobalDetails;
 import com.tortevel.model.Map;
 import com.tortevel.model.SharedData;
+import com.tortevel.utilities.TortevelUtilities;
 import com.tortevel.widget.BannerItem;
 import com.tortevel.widget.DetailDataItem;
 import com.tortevel.widget.MyButton;
@@ -122,10 +123,12 @@ public class FavGlobalDetailForm extends Form implements RestApiListener,
 			StateXMLParsing xmlParsing = new StateXMLParsing(this);
 			xmlParsing.parseGlobalDetailsXml(response);
 		} catch (Exception e) {
+			onParsingError(e.getMessage());
 		}
 	}
 
 	public void onError(String errorMessage) {
+		TortevelUtilities.showError("Http Error", errorMessage, display, form);
 	}
 
 	public void onParsingFinished() {
@@ -133,6 +136,7 @@ public class FavGlobalDetailForm extends Form implements RestApiListener,
 	}
 
 	public void onParsingError(String errorMessage) {
+		TortevelUtilities.showError("Parsing Error", errorMessage, display, form);
 	}
 
 	public void commandAction(Command c, Displayable d) {

@@ -152,10 +152,12 @@ public class FavSpecialDetailForm extends Form implements RestApiListener,
 			StateXMLParsing xmlParsing = new StateXMLParsing(this);
 			xmlParsing.parseSpecialDetailXml(response);
 		} catch (Exception e) {
+			onParsingError(e.getMessage());
 		}
 	}
 
 	public void onError(String errorMessage) {
+		TortevelUtilities.showError("Http Error", errorMessage, display, form);
 	}
 
 	public void onParsingFinished() {
@@ -163,6 +165,7 @@ public class FavSpecialDetailForm extends Form implements RestApiListener,
 	}
 
 	public void onParsingError(String errorMessage) {
+		TortevelUtilities.showError("Parsing Error", errorMessage, display, form);
 	}
 
 	public void commandAction(Command c, Displayable d) {

@@ -130,12 +130,12 @@ public class GlobalDetailsForm extends Form implements RestApiListener, ParsingL
 		try {
 			new StateXMLParsing(this).parseGlobalDetailsXml(response);
 		}catch (Exception e) {
-			//no code here
+			onParsingError(e.getMessage());
 		}
 	}
 
 	public void onError(String errorMessage) {
-		
+		TortevelUtilities.showError("Http Error", errorMessage, display, form);
 	}
 
 	public void onParsingFinished() {
@@ -143,7 +143,7 @@ public class GlobalDetailsForm extends Form implements RestApiListener, ParsingL
 	}
 
 	public void onParsingError(String errorMessage) {
-		
+		TortevelUtilities.showError("Parsing Error", errorMessage, display, form);
 	}
 
 	public void commandAction(Command c, Displayable d) {

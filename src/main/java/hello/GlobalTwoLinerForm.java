@@ -196,12 +196,14 @@ public class GlobalTwoLinerForm extends Form implements ItemStateListener, Comma
 		try {
 			new StateXMLParsing(this).parseGlobalTwoLInerXml(response);
 		}catch (Exception e) {
-			//no code here
+			onParsingError(e.getMessage());
 		}
 	}
 
+	//a failed load more is told, and the next one asks for the same events again
 	public void onError(String errorMessage) {
-		
+		count = count - 15;
+		TortevelUtilities.showError("Http Error", errorMessage, display, this);
 	}
 
 	public void onParsingFinished() {
@@ -209,7 +211,8 @@ public class GlobalTwoLinerForm extends Form implements ItemStateListener, Comma
 	}
 
 	public void onParsingError(String errorMessage) {
-		
+		count = count - 15;
+		TortevelUtilities.showError("Parsing Error", errorMessage, display, this);
 	}
 	
 }

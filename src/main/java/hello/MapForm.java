@@ -2,6 +2,7 @@ package hello;
 
 import com.tortevel.model.SharedData;
 import com.tortevel.utilities.MapUtils;
+import com.tortevel.utilities.TortevelUtilities;
 import com.tortevel.widget.CustomImageItem;
 
 import java.io.InputStream;
@@ -78,7 +79,7 @@ public class MapForm extends Form implements CommandListener {
 					deleteAll();
 					append(imageItem);
 				} catch (Exception e) {
-
+					TortevelUtilities.showError("Http Error", e.getMessage(), display, form);
 				}
 
 			}

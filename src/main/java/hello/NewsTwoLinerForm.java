@@ -5,6 +5,7 @@ import com.tortevel.httpcalls.RestApiCall;
 import com.tortevel.httpcalls.RestApiListener;
 import com.tortevel.model.NewsFeed;
 import com.tortevel.model.SharedData;
+import com.tortevel.utilities.TortevelUtilities;
 import com.tortevel.widget.BannerItem;
 import com.tortevel.widget.NewsTwoLinerItem;
 import com.tortevel.xml.StateXMLParsing;
@@ -119,13 +120,13 @@ public class NewsTwoLinerForm extends Form implements ParsingListener,
 			StateXMLParsing stateXMLParsing = new StateXMLParsing(this);
 			stateXMLParsing.parseNewsXml(response);
 		} catch (Exception e) {
-
+			onParsingError(e.getMessage());
 		}
 
 	}
 
 	public void onError(String errorMessage) {
-
+		TortevelUtilities.showError("Http Error", errorMessage, display, form);
 	}
 
 	public void onParsingFinished() {
@@ -133,6 +134,7 @@ public class NewsTwoLinerForm extends Form implements ParsingListener,
 	}
 
 	public void onParsingError(String errorMessage) {
+		TortevelUtilities.showError("Parsing Error", errorMessage, display, form);
 	}
 
 }

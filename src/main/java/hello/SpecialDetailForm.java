@@ -224,17 +224,18 @@ public class SpecialDetailForm extends Form implements RestApiListener,
 	}
 
 	/**
-	 * A parse exception is swallowed, so the form keeps showing only the banner.
+	 * A failed load is told in an alert, which then returns to the form that opened this one.
 	 */
 	public void onResponse(String response) {
 		try {
 			new StateXMLParsing(this).parseSpecialDetailXml(response);
 		} catch (Exception e) {
+			onParsingError(e.getMessage());
 		}
 	}
 
 	public void onError(String errorMessage) {
-
+		TortevelUtilities.showError("Http Error", errorMessage, display, form);
 	}
 
 	public void onParsingFinished() {
@@ -242,7 +243,7 @@ public class SpecialDetailForm extends Form implements RestApiListener,
 	}
 
 	public void onParsingError(String errorMessage) {
-
+		TortevelUtilities.showError("Parsing Error", errorMessage, display, form);
 	}
 
 	/**

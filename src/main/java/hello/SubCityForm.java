@@ -120,11 +120,12 @@ public class SubCityForm extends Form implements CommandListener,
 		try {
 			new StateXMLParsing(this).parseCategoriesXml(response);
 		} catch (Exception e) {
+			onParsingError(e.getMessage());
 		}
 	}
 
 	public void onError(String errorMessage) {
-
+		TortevelUtilities.showError("Http Error", errorMessage, display, this);
 	}
 
 	/**
@@ -136,7 +137,7 @@ public class SubCityForm extends Form implements CommandListener,
 	}
 
 	public void onParsingError(String errorMessage) {
-
+		TortevelUtilities.showError("Parsing Error", errorMessage, display, this);
 	}
 
 }

@@ -267,7 +267,7 @@ public class SubOptionsForm extends Form implements ItemStateListener,RestApiLis
 	}
 
 	public void onError(String errorMessage) {
-		
+		TortevelUtilities.showError("Http Error", errorMessage, display, form);
 	}
 
 	public void onParsingFinished() {
@@ -284,7 +284,7 @@ public class SubOptionsForm extends Form implements ItemStateListener,RestApiLis
 	}
 
 	public void onParsingError(String errorMessage) {
-		
+		TortevelUtilities.showError("Parsing Error", errorMessage, display, form);
 	}
 
 	/**

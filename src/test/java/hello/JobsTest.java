@@ -3,6 +3,7 @@ package hello;
 import static hello.Phone.*;
 import static org.junit.Assert.*;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tortevel.model.SharedData;
 import com.tortevel.utilities.AudioStreaming;
 import com.tortevel.widget.CustomImageItem;
@@ -98,6 +99,19 @@ public class JobsTest {
 	static void awaitAd(Class<? extends Form> screen) throws InterruptedException {
 		await("the ad on " + screen.getSimpleName(), () -> screen.isInstance(current()) && ((Form) current()).size() > 0
 				&& ((Form) current()).get(0) instanceof CustomImageItem);
+	}
+
+	// a server on this machine that answers every request with a page that is none of the portal's XML
+	static int malformedPortal() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] page = "<html><body>Server error</body></html>".getBytes();
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		server.start();
+		return server.getAddress().getPort();
 	}
 
 	static int pixel(Image image) {
@@ -220,6 +234,14 @@ public class JobsTest {
 		click(days, "Night");
 		Form zones = awaitText(SubCityForm.class, "North Delhi");
 		assertEquals(Arrays.asList("Delhi", "South Delhi", "North Delhi"), texts(zones));
+		useProxyPort(malformedPortal());
+		try {
+			click(zones, "South Delhi");
+			awaitAlert("Parsing Error");
+			assertSame(zones, afterAlert());
+		} finally {
+			useProxyPort(portalPort());
+		}
 		click(zones, "South Delhi");
 		awaitAd(LoadTortevel.class);
 		Form categories = awaitText(CategoryForm.class, "Movies");
@@ -385,6 +407,15 @@ public class JobsTest {
 		assertEquals(SharedData.getInstance().getScreenHeight(), image.getHeight());
 		command(map, "BACK");
 		awaitCurrent(details);
+
+		useProxyPort(1);
+		try {
+			click(details.btnMap);
+			awaitAlert("Http Error");
+			assertSame(details, afterAlert());
+		} finally {
+			useProxyPort(portalPort());
+		}
 	}
 
 	@Test

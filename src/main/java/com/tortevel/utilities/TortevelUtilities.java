@@ -6,6 +6,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
@@ -119,6 +123,13 @@ public class TortevelUtilities {
 			}
 		}
 		return -1;
+	}
+
+	// tells of a failed request or answer for five seconds, as the start does, then shows next
+	public static void showError(String title, String message, Display display, Displayable next) {
+		Alert alert = new Alert(title, message, null, AlertType.INFO);
+		alert.setTimeout(5000);
+		display.setCurrent(alert, next);
 	}
 
 	// whether text holds part, whatever the case of either
