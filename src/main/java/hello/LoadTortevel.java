@@ -40,6 +40,7 @@ public class LoadTortevel extends Form implements RestApiListener,ImageDownloadL
 	Command cmdBack;//commands shown on the screen
 	boolean wait = true;//flag passed to the data api call
 	CustomImageItem imageItem;
+	Player player;//player of the loading animation, closed once the ad replaces it
 	
 	//constructor for the class
 	public LoadTortevel(String adUrl, String dataUrl, RestApiListener restApiListener, Display display, Form form){
@@ -64,7 +65,7 @@ public class LoadTortevel extends Form implements RestApiListener,ImageDownloadL
 		try {
 			Item videoItem = null;
 			InputStream ins = getClass().getResourceAsStream("/loading_new.gif");
-			Player player = Manager.createPlayer(ins, "image/gif");
+			player = Manager.createPlayer(ins, "image/gif");
 			player.prefetch();
 			player.start();
 			VideoControl vidc;
@@ -127,6 +128,9 @@ public class LoadTortevel extends Form implements RestApiListener,ImageDownloadL
 	public void onImageDownload(Image image) {
 		System.out.println("=============================Got the image==========================");
 		deleteAll();
+		if (player != null) {
+			player.close();
+		}
 		//adding the ad to the slpash screen
 		Image image1 = TortevelUtilities.resizeImage(image, SharedData.getInstance().getScreenWidth(), SharedData.getInstance().getScreenHeight());
 		imageItem = new CustomImageItem(image1);

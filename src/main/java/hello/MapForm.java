@@ -26,6 +26,8 @@ public class MapForm extends Form implements CommandListener {
 	Command cmdClose;
 	Command cmdFav;
 	Command cmdBack;
+	// player of the loading indicator, closed once the map or its failure replaces it
+	Player player;
 
 	public MapForm(Form form, Display display, final String latitude,
 			final String longitude) {
@@ -35,7 +37,7 @@ public class MapForm extends Form implements CommandListener {
 
 			// animated loading indicator shown until the map image arrives
 			InputStream ins = getClass().getResourceAsStream("/loading_new.gif");
-			Player player = Manager.createPlayer(ins, "image/gif");
+			player = Manager.createPlayer(ins, "image/gif");
 			player.prefetch();
 			player.start();
 
@@ -80,6 +82,9 @@ public class MapForm extends Form implements CommandListener {
 					append(imageItem);
 				} catch (Exception e) {
 					TortevelUtilities.showError("Http Error", e.getMessage(), display, form);
+				}
+				if (player != null) {
+					player.close();
 				}
 
 			}

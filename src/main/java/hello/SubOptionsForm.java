@@ -53,6 +53,8 @@ public class SubOptionsForm extends Form implements ItemStateListener,RestApiLis
 	String url;
 	int type;
 	boolean wait=true;
+	// player of the loading indicator, closed once the banner or the data replaces it
+	Player player;
 	public SubOptionsForm(SpecialEvent specialEvent,State state, int type,Form form,Display display){
 		super("");
 		this.type=type;
@@ -95,7 +97,7 @@ public class SubOptionsForm extends Form implements ItemStateListener,RestApiLis
 		try {
 			Item videoItem=null;
 			InputStream ins = getClass().getResourceAsStream("/loading_new.gif");
-			Player player= Manager.createPlayer(ins, "image/gif");
+			player= Manager.createPlayer(ins, "image/gif");
 			player.prefetch();
 			player.start();
 			VideoControl vidc = null;
@@ -188,6 +190,9 @@ public class SubOptionsForm extends Form implements ItemStateListener,RestApiLis
 			// Removes the loading indicator before the banner image is added. On this path wait
 			// stays true for the data request.
 			deleteAll();
+			if(player!=null){
+				player.close();
+			}
 			Image image1=TortevelUtilities.resizeImage(image, SharedData.getInstance().getScreenWidth(), SharedData.getInstance().getScreenHeight());
 			
 			
@@ -271,6 +276,9 @@ public class SubOptionsForm extends Form implements ItemStateListener,RestApiLis
 	}
 
 	public void onParsingFinished() {
+		if(player!=null){
+			player.close();
+		}
 		try{
 			if(checkUrl.equals("urlgetSubOptions")){
 				buildUI();

@@ -19,7 +19,11 @@ public class VideoPlayBackForm extends Form implements CommandListener{
 	Display display;
 	Form form;
 	Command cmdStop;
-	Player player;
+	// the video's player, and whether STOP came, which the thread making the player checks
+	volatile Player player;
+	volatile boolean stopped;
+	// player of the loading animation, closed once the video or STOP replaces it
+	Player loadingPlayer;
 	public VideoPlayBackForm(final String url,Display display,Form form){
 		super("");
 		this.display=display;
@@ -34,12 +38,11 @@ public class VideoPlayBackForm extends Form implements CommandListener{
 			
 			Item videoItem=null;
 			InputStream ins = getClass().getResourceAsStream("/loading_new.gif");
-			// This local player shadows the field, so STOP never reaches the animation player.
-			Player player= Manager.createPlayer(ins, "image/gif");
-			player.prefetch();
-			player.start();
+			loadingPlayer= Manager.createPlayer(ins, "image/gif");
+			loadingPlayer.prefetch();
+			loadingPlayer.start();
 			VideoControl vidc = null;
-			if ((vidc = (VideoControl) player.getControl("VideoControl")) != null){
+			if ((vidc = (VideoControl) loadingPlayer.getControl("VideoControl")) != null){
 				
 				videoItem = (Item) vidc.initDisplayMode(VideoControl.USE_GUI_PRIMITIVE, null);
 				videoItem.setLayout(Item.LAYOUT_CENTER);
@@ -55,8 +58,12 @@ public class VideoPlayBackForm extends Form implements CommandListener{
 		Thread t1=new Thread(new Runnable() {
 		    public void run() {
 		    	try{
-		    		// Assigned to the field so STOP can stop it.
+		    		// Assigned to the field so STOP can close it; a STOP that came before is heard here.
 		    		player= Manager.createPlayer(url);
+		    		if(stopped){
+		    			player.close();
+		    			return;
+		    		}
 		    		player.realize();
 		    		VideoControl video = (VideoControl)player.getControl("VideoControl"); 
 		    		 System.out.println(video.getSourceWidth());
@@ -71,6 +78,9 @@ public class VideoPlayBackForm extends Form implements CommandListener{
 		    			e.printStackTrace();
 		    		}
 		    		deleteAll();
+		    		if(loadingPlayer!=null){
+		    			loadingPlayer.close();
+		    		}
 		    		VideoPlayBackForm.this.append(videoDisplay);
 		    		} 
 		    	catch( Exception e ){
@@ -88,15 +98,18 @@ public class VideoPlayBackForm extends Form implements CommandListener{
 
 	public void commandAction(Command c, Displayable d) {
 		if(c==cmdStop){
-			// player is null if STOP comes before the thread created it. Then STOP only navigates
-			// back.
+			// player is null if STOP comes before the thread created it. Then stopped tells the
+			// thread to close the player it makes instead of playing it.
+			stopped=true;
 			if(player!=null){
 				try{
-					player.stop();
-					player=null;
+					player.close();
 				}catch(Exception e){
 					
 				}
+			}
+			if(loadingPlayer!=null){
+				loadingPlayer.close();
 			}
 			display.setCurrent(form);
 		}
