@@ -30,21 +30,21 @@ public class StatesForm extends Form implements CommandListener {
 		 		cmdClose =new Command("CLOSE",  Command.HELP, 1);
 		cmdFav = new Command("Favourites",  Command.HELP, 1);
 		bannerItem = new BannerItem("Choose City");
+		// The commands come before the states, so the form keeps HELP, Favourites and CLOSE even
+		// if reading the states throws.
+		addCommand(cmdHelp);
+		addCommand(cmdFav);
+		addCommand(cmdClose);
+		setCommandListener(this);
 
 		append(bannerItem);
 		try {
-			// The commands are added inside the same try, so if reading the states throws, the
-			// form appears without HELP, Favourites or CLOSE.
 			Vector statesVector = SharedData.getInstance().getStates();
 			for (int i = 0; i < statesVector.size(); i++) {
 				State state = (State) statesVector.elementAt(i);
 				StateItem item = new StateItem(state);
 				append(item);
 			}
-			addCommand(cmdHelp);
-			addCommand(cmdFav);
-			addCommand(cmdClose);
-			setCommandListener(this);
 		} catch (Exception je) {
 		}
 
