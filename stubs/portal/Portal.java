@@ -296,7 +296,8 @@ public class Portal {
 					.append("</DetailPart>");
 		}
 		x.append(tag("Contact", entry.getAttribute("contact"))).append(icons(entry)).append(map(entry))
-				.append(tag("mp3", entry.getAttribute("mp3"))).append(tag("avi", entry.getAttribute("avi")))
+				.append(tag("mp3", entry.getAttribute("mp3")))
+				.append(entry.hasAttribute("avi") ? tag("avi", entry.getAttribute("avi")) : "")
 				.append(tag("aviurl", entry.getAttribute("aviurl")));
 		return x.append("</Details></SpecialEvent>").toString();
 	}

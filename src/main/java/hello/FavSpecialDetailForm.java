@@ -117,8 +117,8 @@ public class FavSpecialDetailForm extends Form implements RestApiListener,
 		} catch (Exception e) {
 		}
 		try {
-			if (details.getAvi().length() > 0
-					|| details.getAviUrl().length() > 0) {
+			if ((details.getAvi() != null && details.getAvi().length() > 0)
+					|| (details.getAviUrl() != null && details.getAviUrl().length() > 0)) {
 				btnVideo = new MyButton(Image
 						.createImage("/play-video-hover.png"), Image
 						.createImage("/play-video.png"));

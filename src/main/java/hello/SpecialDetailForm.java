@@ -193,9 +193,10 @@ public class SpecialDetailForm extends Form implements RestApiListener,
 		}
 		// if the video avi or its url exists then insert one more button
 		try {
-			// The button is added if either the avi or the avi URL is non-empty. itemStateChanged
-			// tries avi first.
-			if (details.getAvi().length() > 0 || details.getAviUrl().length() > 0) {
+			// The button is added if either the avi or the avi URL is non-empty, and either may be
+			// missing. itemStateChanged tries avi first.
+			if ((details.getAvi() != null && details.getAvi().length() > 0)
+					|| (details.getAviUrl() != null && details.getAviUrl().length() > 0)) {
 				btnVideo = new MyButton(Image
 						.createImage("/play-video-hover.png"), Image
 						.createImage("/play-video.png"));

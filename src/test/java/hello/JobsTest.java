@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import com.sun.net.httpserver.HttpServer;
 import com.tortevel.model.SharedData;
 import com.tortevel.utilities.AudioStreaming;
+import com.tortevel.utilities.TortevelUtilities;
 import com.tortevel.widget.CustomImageItem;
 import com.tortevel.widget.MyButton;
 import com.tortevel.widget.NewsListItem;
@@ -342,6 +343,9 @@ public class JobsTest {
 		awaitCurrent(favourites);
 		click(favourites, "Trade fair");
 		FavSpecialDetailForm fav = (FavSpecialDetailForm) awaitText(FavSpecialDetailForm.class, "About");
+		assertTrue(TortevelUtilities.getItemIndex(fav.btnVideo, fav) > 0);
+		click(fav.btnVideo);
+		assertEquals(Arrays.asList("http://www.portal.example/videos/5121"), requests);
 		click(fav.btnAudio);
 		AudioStreaming audio = fav.audioStreaming;
 		command(fav, "BACK");
