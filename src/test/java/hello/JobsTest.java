@@ -102,7 +102,7 @@ public class JobsTest {
 				&& ((Form) current()).get(0) instanceof CustomImageItem);
 	}
 
-	// a server on this machine that answers every request with a page that is none of the portal's XML
+	// a server on this machine that answers every request with a page, none of the portal's XML or images
 	static int malformedPortal() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
@@ -412,7 +412,7 @@ public class JobsTest {
 		command(map, "BACK");
 		awaitCurrent(details);
 
-		useProxyPort(1);
+		useProxyPort(malformedPortal());
 		try {
 			click(details.btnMap);
 			awaitAlert("Http Error");
