@@ -102,8 +102,8 @@ public class CategoryForm extends Form implements CommandListener, ItemStateList
 	public void itemStateChanged(Item item) {
 		if (item instanceof StateItem) {
 			if (current == 0) {
-				StateItem citeItem = (StateItem) item;
-				category = citeItem.getCategory();
+				StateItem categoryItem = (StateItem) item;
+				category = categoryItem.getCategory();
 				index = categoriesVector.indexOf(category);
 				current = index + 1;
 
@@ -127,8 +127,8 @@ public class CategoryForm extends Form implements CommandListener, ItemStateList
 				}
 				// Selecting the category that is already open collapses it and reopens it rather
 				// than closing it.
-				StateItem citeItem = (StateItem) item;
-				category2 = citeItem.getCategory();
+				StateItem categoryItem = (StateItem) item;
+				category2 = categoryItem.getCategory();
 				category = category2;
 				index = categoriesVector.indexOf(category2);
 				current = index + 1;
@@ -142,8 +142,8 @@ public class CategoryForm extends Form implements CommandListener, ItemStateList
 				}
 			}
 		} else if (item instanceof SubCatItem) {
-			SubCatItem citeItem = (SubCatItem) item;
-			subCategory = citeItem.getSubCategory();
+			SubCatItem subCatItem = (SubCatItem) item;
+			subCategory = subCatItem.getSubCategory();
 			System.out.println("The subcategory is    " + subCategory.getSubCategoryName());
 			// The shared two-liner list is emptied before a new load starts.
 			GlobalTwoLinerForm.getTwoLinerVector().removeAllElements();
@@ -212,8 +212,8 @@ public class CategoryForm extends Form implements CommandListener, ItemStateList
 	 * Uses the category and subcategory from the latest selection.
 	 */
 	public void onParsingFinished() {
-		GlobalTwoLinerForm one = new GlobalTwoLinerForm(state, city, category, subCategory, this, display);
-		display.setCurrent(one);
+		GlobalTwoLinerForm globalTwoLinerForm = new GlobalTwoLinerForm(state, city, category, subCategory, this, display);
+		display.setCurrent(globalTwoLinerForm);
 
 	}
 

@@ -44,13 +44,13 @@ public class DayListForm extends Form implements CommandListener, ItemStateListe
 	StateListItem specDayItem;
 	DateField dateField;
 
-	public DayListForm(State state1, Form state1Form, Display display) {
+	public DayListForm(State state, Form form, Display display) {
 		super("");
 		// Any exception, such as a missing image, silently ends construction. Items appended up to
 		// that point stay, and the commands and listeners may not be set.
 		try {
-			state = state1;
-			form = state1Form;
+			this.state = state;
+			this.form = form;
 			this.display = display;
 
 			cmdHelp = new Command("HELP", Command.HELP, 1);
@@ -58,7 +58,7 @@ public class DayListForm extends Form implements CommandListener, ItemStateListe
 			cmdFav = new Command("Favourites", Command.HELP, 1);
 			cmdBack = new Command("BACK", Command.EXIT, 1);
 
-			BannerItem bannerItem = new BannerItem(state1.getStateName());
+			BannerItem bannerItem = new BannerItem(state.getStateName());
 			StateListItem today, tomorrow;
 			Image normal, focused;
 			// Screens up to 240 px tall get 30 px strips, and taller ones get 40 px.
@@ -92,7 +92,7 @@ public class DayListForm extends Form implements CommandListener, ItemStateListe
 			eveningItem = new SubCatItem("Evening");
 			nightItem = new SubCatItem("Night");
 
-			Vector specialEvents = state1.getSpecialEvents();
+			Vector specialEvents = state.getSpecialEvents();
 			for (int i = 0; i < specialEvents.size(); i++) {
 				SpecialEvent event = (SpecialEvent) specialEvents.elementAt(i);
 				SpecialOptionItem specialOptionItem = new SpecialOptionItem(event);
@@ -151,17 +151,17 @@ public class DayListForm extends Form implements CommandListener, ItemStateListe
 					// The value is the hour of day, 0 to 23. Night is always offered, evening
 					// before 20:00, afternoon before 15:00 and morning before 12:00. At 14:00 the
 					// list is afternoon, evening, night.
-					int minute = cal.get(Calendar.HOUR_OF_DAY);
+					int hour = cal.get(Calendar.HOUR_OF_DAY);
 					// Each part goes in at position 2 ahead of the one before it, so the final
 					// order under Today runs from morning to night.
 					insert(2, nightItem);
-					if (minute < 20) {
+					if (hour < 20) {
 						insert(2, eveningItem);
 					}
-					if (minute < 15) {
+					if (hour < 15) {
 						insert(2, afternoonItem);
 					}
-					if (minute < 12) {
+					if (hour < 12) {
 						insert(2, morningItem);
 					}
 				} catch (Exception e) {

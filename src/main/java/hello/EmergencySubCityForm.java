@@ -25,16 +25,16 @@ public class EmergencySubCityForm extends Form implements CommandListener, ItemS
 	Form form;
 	Display display;
 
-	public EmergencySubCityForm(State state1, Form form, Display display) {
+	public EmergencySubCityForm(State state, Form form, Display display) {
 		super("");
 		// Any exception silently ends construction and keeps the items added so far. The item
 		// listener is set only after every city is appended.
 		try {
-			state = state1;
+			this.state = state;
 			this.form = form;
 			this.display = display;
 
-			BannerItem bannerItem = new BannerItem(state1.getStateName());
+			BannerItem bannerItem = new BannerItem(state.getStateName());
 			append(bannerItem);
 
 			cmdHelp = new Command("HELP", Command.HELP, 1);

@@ -132,8 +132,8 @@ public class LoadTortevel extends Form implements RestApiListener,ImageDownloadL
 			player.close();
 		}
 		//adding the ad to the slpash screen
-		Image image1 = TortevelUtilities.resizeImage(image, SharedData.getInstance().getScreenWidth(), SharedData.getInstance().getScreenHeight());
-		imageItem = new CustomImageItem(image1);
+		Image adImage = TortevelUtilities.resizeImage(image, SharedData.getInstance().getScreenWidth(), SharedData.getInstance().getScreenHeight());
+		imageItem = new CustomImageItem(adImage);
 		append(imageItem);
 		loadData();
 	}

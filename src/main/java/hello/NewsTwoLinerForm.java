@@ -67,10 +67,10 @@ public class NewsTwoLinerForm extends Form implements ParsingListener,
 		for (int i = 0; i < newsVector.size(); i++) {
 			NewsFeed newsFeed = (NewsFeed) newsVector.elementAt(i);
 
-			NewsTwoLinerItem specialTwoLinerItem = new NewsTwoLinerItem(
+			NewsTwoLinerItem newsTwoLinerItem = new NewsTwoLinerItem(
 					newsFeed);
 
-			this.append(specialTwoLinerItem);
+			this.append(newsTwoLinerItem);
 
 		}
 	}
@@ -99,9 +99,9 @@ public class NewsTwoLinerForm extends Form implements ParsingListener,
 
 		if (item instanceof NewsTwoLinerItem) {
 
-			NewsTwoLinerItem specialTwoLinerItem = (NewsTwoLinerItem) item;
+			NewsTwoLinerItem newsTwoLinerItem = (NewsTwoLinerItem) item;
 
-			NewsFeed newsFeed = specialTwoLinerItem.getNewsFeed();
+			NewsFeed newsFeed = newsTwoLinerItem.getNewsFeed();
 
 			// the feed's description holds the article link
 			try {

@@ -45,7 +45,7 @@ public class StatesForm extends Form implements CommandListener {
 				StateItem item = new StateItem(state);
 				append(item);
 			}
-		} catch (Exception je) {
+		} catch (Exception e) {
 		}
 
 	}

@@ -193,10 +193,10 @@ public class SubOptionsForm extends Form implements ItemStateListener,RestApiLis
 			if(player!=null){
 				player.close();
 			}
-			Image image1=TortevelUtilities.resizeImage(image, SharedData.getInstance().getScreenWidth(), SharedData.getInstance().getScreenHeight());
+			Image adImage=TortevelUtilities.resizeImage(image, SharedData.getInstance().getScreenWidth(), SharedData.getInstance().getScreenHeight());
 			
 			
-			CustomImageItem imageItem=new CustomImageItem(image1);
+			CustomImageItem imageItem=new CustomImageItem(adImage);
 			append(imageItem);
 			
 			loadData();

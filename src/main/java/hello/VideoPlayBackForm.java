@@ -55,7 +55,7 @@ public class VideoPlayBackForm extends Form implements CommandListener{
 		}
 		// Creating and realizing a player for a URL can block, so it runs off the constructor's
 		// thread.
-		Thread t1=new Thread(new Runnable() {
+		Thread thread=new Thread(new Runnable() {
 		    public void run() {
 		    	try{
 		    		// Assigned to the field so STOP can close it; a STOP that came before is heard here.
@@ -89,7 +89,7 @@ public class VideoPlayBackForm extends Form implements CommandListener{
 		    		}
 		    }
 		  });
-		t1.start();
+		thread.start();
 		
 		
 		

@@ -25,7 +25,7 @@ public class SubCatItem extends CustomItem {
     /**
      * Built from a plain title, so getSubCategory returns null.
      */
-    public SubCatItem(String title1) {
+    public SubCatItem(String title) {
         super("");
         try {
             if (SharedData.getInstance().getScreenHeight() <= 240) {
@@ -35,14 +35,14 @@ public class SubCatItem extends CustomItem {
                 inFocusImage = TortevelUtilities.resizeImage(Image.createImage("/strip-small-hover_1.png"), SharedData.getInstance().getScreenWidth(), 30);
                 unFocusImage = TortevelUtilities.resizeImage(Image.createImage("/strip-small_1.png"), SharedData.getInstance().getScreenWidth(), 30);
             }
-            title = title1;
+            this.title = title;
         } catch (Exception ex) {
         }
     }
-    public SubCatItem(SubCategory subCategory1) {
+    public SubCatItem(SubCategory subCategory) {
         super("");
         try {
-            this.subCategory = subCategory1;
+            this.subCategory = subCategory;
 
             if (SharedData.getInstance().getScreenHeight() <= 240) {
                 inFocusImage = TortevelUtilities.resizeImage(Image.createImage("/strip-small-hover_1.png"), SharedData.getInstance().getScreenWidth(), 25);
