@@ -118,22 +118,21 @@ public class CategoryForm extends Form implements CommandListener, ItemStateList
 				}
 			} else {
 				// Collapse the previously expanded category before expanding the new one
-				Category category2 = (Category) categoriesVector.elementAt(index);
+				Category openCategory = (Category) categoriesVector.elementAt(index);
 				// Each delete shifts the later items up, so deleting current + 1 repeatedly
 				// removes the whole block. This assumes the old category's subcategory count has
 				// not changed since it was opened.
-				for (int i = 0; i < category2.getSubCategories().size(); i++) {
+				for (int i = 0; i < openCategory.getSubCategories().size(); i++) {
 					delete(current + 1);
 				}
 				// Selecting the category that is already open collapses it and reopens it rather
 				// than closing it.
 				StateItem categoryItem = (StateItem) item;
-				category2 = categoryItem.getCategory();
-				category = category2;
-				index = categoriesVector.indexOf(category2);
+				category = categoryItem.getCategory();
+				index = categoriesVector.indexOf(category);
 				current = index + 1;
 
-				Vector subCategoryVector = category2.getSubCategories();
+				Vector subCategoryVector = category.getSubCategories();
 
 				for (int i = 0; i < subCategoryVector.size(); i++) {
 					SubCategory subCategory = (SubCategory) subCategoryVector.elementAt(i);

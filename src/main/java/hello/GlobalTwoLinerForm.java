@@ -91,10 +91,9 @@ public class GlobalTwoLinerForm extends Form implements ItemStateListener, Comma
 	}
 	
 	//method for drawing the listed two liners
-	private void drawTwoLiners(Vector vector){
-		Vector v = vector;
-		for (int i = 0; i < v.size(); i++) {
-			GlobalTwoLiner globalTwoLiner = (GlobalTwoLiner) v.elementAt(i);
+	private void drawTwoLiners(Vector twoLiners){
+		for (int i = 0; i < twoLiners.size(); i++) {
+			GlobalTwoLiner globalTwoLiner = (GlobalTwoLiner) twoLiners.elementAt(i);
 			SpecialTwoLinerItem specialTwoLinerItem = new SpecialTwoLinerItem(globalTwoLiner);
 			append(specialTwoLinerItem);
 		}

@@ -161,17 +161,15 @@ public class Tortevel extends MIDlet {
 
 		public void onParsingFinished() {
 			
-			Display dis = display ;
-			
 			// prompt for an update when the server reports a version other than this build's
 			if(TortevelProperties.getInstance().getUpdateAvailable() == 1 && !TortevelProperties.getInstance().getUpdatedVersionNo().equals("2.0.0")){
-				dis.setCurrent(new UpdatePrompter().getDisplayable()); 
+				display.setCurrent(new UpdatePrompter().getDisplayable()); 
 				return ;
 			}
 			
 			statesForm = new StatesForm(display);
 			statesForm.setItemStateListener(itemStateListener);
-			dis.setCurrent(statesForm);
+			display.setCurrent(statesForm);
 			
 		}
 

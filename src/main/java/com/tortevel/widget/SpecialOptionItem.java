@@ -84,19 +84,17 @@ public class SpecialOptionItem extends CustomItem implements ImageDownloadListen
 	 * Null images are ignored; a new icon is sized like the default so the layout does not move.
 	 */
 	public void onImageDownload(Image image) {
-		Image tempImage;
 		try {
 			if(image != null) {
 				if (SharedData.getInstance().getScreenHeight() <= 240) {
-					tempImage= TortevelUtilities
+					optionImage = TortevelUtilities
 	   						.resizeImage(image,
 	   								30, 30);
 				} else {
-					tempImage= TortevelUtilities
+					optionImage = TortevelUtilities
 	   						.resizeImage(image,
 	   								40, 40);
 				}
-				this.optionImage = tempImage;
 				repaint();
 			}
 		} catch (Exception e) {

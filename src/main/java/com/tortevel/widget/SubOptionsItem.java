@@ -168,15 +168,11 @@ public class SubOptionsItem extends CustomItem implements  ImageDownloadListener
 
             // A null image keeps the current icon.
             if (image != null) {
-                Image tempImage = null;
+                // If resizing throws, the previous icon stays in place.
                 if (SharedData.getInstance().getScreenHeight() <= 240)
-                    tempImage = TortevelUtilities.resizeImage(image, 26, 26);
+                    optionImage = TortevelUtilities.resizeImage(image, 26, 26);
                 else
-                    tempImage = TortevelUtilities.resizeImage(image, 40, 40);
-
-                // The image is resized into a temporary first, so if resizing throws, the previous
-                // icon stays in place.
-                optionImage = tempImage;
+                    optionImage = TortevelUtilities.resizeImage(image, 40, 40);
                 repaint();
             }
         } catch (Exception e) {
