@@ -174,7 +174,7 @@ public class EmergencyItem extends CustomItem {
 			g.drawImage(unFocusImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			g.setColor(0, 0, 0);
 		}
-		// Icon at x 8, vertically centered; text starts 8 pixels past it, e.g. at 34 for a
+		// Icon at x 8, vertically centered; text starts 8 pixels past it, e.g. at 42 for a
 		// 26-pixel icon.
 		g.drawImage(optionImage, 8,(getMinContentHeight()-optionImage.getHeight())/2, Graphics.TOP | Graphics.LEFT);
 		g.setFont(TortevelUtilities.FONT_LARGE);

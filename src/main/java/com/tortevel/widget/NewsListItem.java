@@ -113,13 +113,13 @@ public class NewsListItem extends CustomItem {
 
 	protected void paint(Graphics g, int w, int h) {
 		if (down) {
-			g.setColor(6908265);
+			g.setColor(0x696969);
 			g.fillRect(0, 0, getMinContentWidth(), getMinContentHeight());
 			g.setColor(255, 255, 255);
 		} else {
-			g.setColor(16777215);
+			g.setColor(0xFFFFFF);
 			g.fillRect(0, 0, getMinContentWidth(), getMinContentHeight());
-			g.setColor(0);
+			g.setColor(0x000000);
 		}
 		g.setFont(TortevelUtilities.FONT_LARGE);
 		// Logo at x 5 plus a 5-pixel gap, e.g. x 31 for a 26-pixel logo; at x 5 with no logo.

@@ -197,7 +197,7 @@ public class StateXMLParsing {
 		}
 	}
 	
-	// parse specialEvents
+	// parse special two liners
 	public void parseSpecialTwoLinerXml(String xmlString){
 		try{
 			KXmlParser kxmlParser = new KXmlParser(); 
